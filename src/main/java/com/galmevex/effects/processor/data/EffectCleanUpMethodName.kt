@@ -1,0 +1,3 @@
+package com.galmevex.effects.processor.data
+
+data class EffectCleanUpMethodName(val name: String)

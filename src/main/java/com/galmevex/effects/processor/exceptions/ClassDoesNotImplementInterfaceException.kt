@@ -1,0 +1,15 @@
+package com.galmevex.effects.processor.exceptions
+
+import com.galmevex.effects.processor.extensions.KSAnnotationWrapper
+import com.galmevex.effects.processor.extensions.KSClassDeclarationWrapper
+import com.google.devtools.ksp.symbol.KSNode
+
+class ClassDoesNotImplementInterfaceException(
+    effectAnnotation: KSAnnotationWrapper,
+    effectClassDeclaration: KSClassDeclarationWrapper,
+) : Exception(
+    "${effectClassDeclaration.qualifiedName?.asString()} is annotated with " +
+        "@${effectAnnotation.shortName.asString()} but implements no interface: implement the effect interface",
+) {
+    val node: KSNode = effectClassDeclaration
+}
