@@ -9,7 +9,7 @@ class ClassDoesNotImplementInterfaceException(
     effectClassDeclaration: KSClassDeclarationWrapper,
 ) : Exception(
     "${effectClassDeclaration.qualifiedName?.asString()} is annotated with " +
-        "@${effectAnnotation.shortName.asString()} but implements no interface: implement the effect interface",
+        "@${effectAnnotation.shortName.asString()} but implements no interface: an effect class implements the interfaces it serves",
 ) {
     val node: KSNode = effectClassDeclaration
 }
