@@ -31,5 +31,5 @@ internal fun EffectInfo.findTargetInterfaceClassDeclarations(): List<KSClassDecl
     if (isAnyInvalidTarget)
         throw InvalidTargetInterfaceException(interfaces, effectAnnotation, effectClassDeclaration)
 
-    return targets.map(::KSClassDeclarationWrapper)
+    return targets
 }
